@@ -1,0 +1,117 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.zip.GZIPInputStream;
+
+import org.libreaac.app.MainActivity;
+
+/**
+ * Serves app assets for matching requests and sends other navigation out of the WebView.
+ */
+public final class AssetWebViewClient extends WebViewClient {
+    
+    public final c pathHandlers;
+    
+    public final MainActivity activity;
+    
+    public AssetWebViewClient(c h, MainActivity a) {
+        super();
+        pathHandlers = h;
+        activity = a;
+    }
+    
+    @Override
+    public final WebResourceResponse shouldInterceptRequest(WebView a, WebResourceRequest r) {
+        Uri u;
+        u = r.getUrl();
+        ArrayList matchers = (ArrayList) pathHandlers.a;
+        int size = matchers.size();
+        int index = 0;
+        // Matchers are tried in list order, and the first one matching scheme, authority and path
+        // prefix answers.
+        while (index < size) {
+            d0 d = (d0) matchers.get(index);
+            index++;
+            String p;
+            p = d.b;
+            c handler;
+            // only https requests for the matcher's authority and path prefix are served
+            if (u.getScheme().equals("http") || !u.getScheme().equals("http") && !u.getScheme().equals("https")
+                    || !u.getAuthority().equals(d.a) || !u.getPath().startsWith(p)) {
+                handler = null;
+            } else {
+                handler = d.c;
+            }
+            if (handler == null) {
+                continue;
+            }
+            // Strips the matched prefix. A leading '/' is dropped unless it is the whole
+            // remainder.
+            String p1 = u.getPath().replaceFirst(p, "");
+            try {
+                c helper = (c) handler.a;
+                String assetPath;
+                if (p1.length() > 1 && p1.charAt(0) == '/') {
+                    assetPath = p1.substring(1);
+                } else {
+                    assetPath = p1;
+                }
+                // Mode 2 is AssetManager.ACCESS_STREAMING.
+                InputStream s0 = ((MainActivity) helper.a).getAssets().open(assetPath, 2);
+                InputStream inputStream;
+                // .svgz assets are gzip-compressed and are inflated before being handed to the
+                // WebView.
+                if (assetPath.endsWith(".svgz")) inputStream = new GZIPInputStream(s0);
+                else inputStream = s0;
+                return new WebResourceResponse(c.a(p1), null, inputStream);
+            }
+            catch (IOException ex) {
+                Log.e("WebViewAssetLoader", "Error opening asset path: " + p1, ex);
+                // Answers with an empty response rather than null, so the WebView does not load
+                // the request itself.
+                return new WebResourceResponse(null, null, null);
+            }
+        }
+        // Returning null lets the WebView load the request normally.
+        return null;
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView a, WebResourceRequest r) {
+        // Navigation within the asset host stays in the WebView.
+        if (e.a(r.getUrl().getHost(), "appassets.androidplatform.net")) {
+            return false;
+        }
+        Uri u;
+        MainActivity a0 = activity;
+        u = r.getUrl();
+        int requestCode = MainActivity.requestCode;
+        String scheme = u.getScheme();
+        String s0;
+        if (scheme != null) {
+            s0 = scheme.toLowerCase(Locale.ROOT);
+        } else {
+            s0 = null;
+        }
+        // external web links are handed to another app
+        if (e.a(s0, "http") || e.a(s0, "https")) {
+            try {
+                a0.startActivity(new Intent("android.intent.action.VIEW", u));
+            } catch (Throwable ex) {
+            }
+        }
+        // Always true, so no other URL loads in the WebView; non-web schemes are simply dropped.
+        return true;
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.speech.tts.TextToSpeech;
+
+import org.libreaac.app.MainActivity;
+
+public final class StopSpeechTask implements Runnable {
+    
+    public final MainActivity activity;
+    
+    public StopSpeechTask(MainActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public final void run() {
+        TextToSpeech t;
+        MainActivity a = activity;
+        // Drops a queued request as well as stopping current speech; tts may be null.
+        a.pendingSpeech = null;
+        t = a.tts;
+        if (t != null) t.stop();
+    }
+}
