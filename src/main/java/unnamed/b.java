@@ -51,7 +51,7 @@ public final class b extends AbstractMap {
     @Override
     public final Object get(Object k) {
         int i = e(k);
-        return i < 0 ? null : b[(i << 1) + 1];
+        return i < 0 ? null : container.get(i, 1);
     }
     
     // Replaces the value of an existing key, otherwise appends the entry.
@@ -75,7 +75,7 @@ public final class b extends AbstractMap {
     public final Object remove(Object k) {
         int i = e(k);
         if (i < 0) return null;
-        Object old = b[(i << 1) + 1];
+        Object old = container.get(i, 1);
         container.removeAt(i);
         return old;
     }
