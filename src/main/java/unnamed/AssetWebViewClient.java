@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.zip.GZIPInputStream;
 
 import org.libreaac.app.MainActivity;
@@ -90,7 +91,7 @@ public final class AssetWebViewClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView a, WebResourceRequest r) {
         // Navigation within the asset host stays in the WebView.
-        if (e.a(r.getUrl().getHost(), "appassets.androidplatform.net")) {
+        if (Objects.equals(r.getUrl().getHost(), "appassets.androidplatform.net")) {
             return false;
         }
         Uri u;
@@ -105,7 +106,7 @@ public final class AssetWebViewClient extends WebViewClient {
             s0 = null;
         }
         // external web links are handed to another app
-        if (e.a(s0, "http") || e.a(s0, "https")) {
+        if (Objects.equals(s0, "http") || Objects.equals(s0, "https")) {
             try {
                 a0.startActivity(new Intent("android.intent.action.VIEW", u));
             } catch (Throwable ex) {

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.AbstractMap;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -20,7 +21,7 @@ public final class b extends AbstractMap {
     // The index of key k, or -1 when absent.
     public final int e(Object k) {
         for (int i = 0; i < c; i++) {
-            if (unnamed.e.a(b[i << 1], k)) return i;
+            if (Objects.equals(b[i << 1], k)) return i;
         }
         return -1;
     }
@@ -28,7 +29,7 @@ public final class b extends AbstractMap {
     // The index of the first entry holding value v, or -1 when absent.
     public final int g(Object v) {
         for (int i = 0; i < c; i++) {
-            if (unnamed.e.a(b[(i << 1) + 1], v)) return i;
+            if (Objects.equals(b[(i << 1) + 1], v)) return i;
         }
         return -1;
     }
