@@ -6,9 +6,9 @@ package unnamed;
  */
 public final class AssetPathKey {
     
-    public final c handler;
+    public final AssetLoaderPart handler;
     
-    public AssetPathKey(c h) {
+    public AssetPathKey(AssetLoaderPart h) {
         handler = h;
     }
     

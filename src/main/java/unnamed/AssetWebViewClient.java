@@ -22,11 +22,11 @@ import org.libreaac.app.MainActivity;
  */
 public final class AssetWebViewClient extends WebViewClient {
     
-    public final c pathHandlers;
+    public final AssetLoaderPart pathHandlers;
     
     public final MainActivity activity;
     
-    public AssetWebViewClient(c h, MainActivity a) {
+    public AssetWebViewClient(AssetLoaderPart h, MainActivity a) {
         super();
         pathHandlers = h;
         activity = a;
@@ -36,23 +36,23 @@ public final class AssetWebViewClient extends WebViewClient {
     public final WebResourceResponse shouldInterceptRequest(WebView a, WebResourceRequest r) {
         Uri u;
         u = r.getUrl();
-        ArrayList matchers = (ArrayList) pathHandlers.a;
+        ArrayList matchers = (ArrayList) pathHandlers.target;
         int size = matchers.size();
         int index = 0;
         // Matchers are tried in list order, and the first one matching scheme, authority and path
         // prefix answers.
         while (index < size) {
-            d0 d = (d0) matchers.get(index);
+            PathMatcher d = (PathMatcher) matchers.get(index);
             index++;
             String p;
-            p = d.b;
-            c handler;
+            p = d.prefix;
+            AssetLoaderPart handler;
             // only https requests for the matcher's authority and path prefix are served
             if (u.getScheme().equals("http") || !u.getScheme().equals("http") && !u.getScheme().equals("https")
-                    || !u.getAuthority().equals(d.a) || !u.getPath().startsWith(p)) {
+                    || !u.getAuthority().equals(d.authority) || !u.getPath().startsWith(p)) {
                 handler = null;
             } else {
-                handler = d.c;
+                handler = d.handler;
             }
             if (handler == null) {
                 continue;
@@ -61,7 +61,7 @@ public final class AssetWebViewClient extends WebViewClient {
             // remainder.
             String p1 = u.getPath().replaceFirst(p, "");
             try {
-                c helper = (c) handler.a;
+                AssetLoaderPart helper = (AssetLoaderPart) handler.target;
                 String assetPath;
                 if (p1.length() > 1 && p1.charAt(0) == '/') {
                     assetPath = p1.substring(1);
@@ -69,13 +69,13 @@ public final class AssetWebViewClient extends WebViewClient {
                     assetPath = p1;
                 }
                 // Mode 2 is AssetManager.ACCESS_STREAMING.
-                InputStream s0 = ((MainActivity) helper.a).getAssets().open(assetPath, 2);
+                InputStream s0 = ((MainActivity) helper.target).getAssets().open(assetPath, 2);
                 InputStream inputStream;
                 // .svgz assets are gzip-compressed and are inflated before being handed to the
                 // WebView.
                 if (assetPath.endsWith(".svgz")) inputStream = new GZIPInputStream(s0);
                 else inputStream = s0;
-                return new WebResourceResponse(c.a(p1), null, inputStream);
+                return new WebResourceResponse(AssetLoaderPart.guessMimeType(p1), null, inputStream);
             }
             catch (IOException ex) {
                 Log.e("WebViewAssetLoader", "Error opening asset path: " + p1, ex);

@@ -12,13 +12,13 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
+import unnamed.AssetLoaderPart;
 import unnamed.AssetPathKey;
 import unnamed.AssetWebViewClient;
 import unnamed.JsBridge;
+import unnamed.PathMatcher;
 import unnamed.PendingSave;
 import unnamed.SpeechRequest;
-import unnamed.c;
-import unnamed.d0;
 
 /**
  * The app's start: a full-screen WebView showing the page from the assets, with the JavaScript
@@ -43,11 +43,11 @@ public final class MainActivity extends Activity implements TextToSpeech.OnInitL
         WebView w = new WebView(this);
         w.getSettings().setJavaScriptEnabled(true);
         // helper over the activity, /assets/ handler over the helper, one matcher for the asset host
-        c helper = new c(this);
-        AssetPathKey k = new AssetPathKey(new c(helper));
-        ArrayList<d0> matchers = new ArrayList<>();
-        matchers.add(new d0("appassets.androidplatform.net", "/assets/", k.handler));
-        w.setWebViewClient(new AssetWebViewClient(new c(matchers), this));
+        AssetLoaderPart helper = new AssetLoaderPart(this);
+        AssetPathKey k = new AssetPathKey(new AssetLoaderPart(helper));
+        ArrayList<PathMatcher> matchers = new ArrayList<>();
+        matchers.add(new PathMatcher("appassets.androidplatform.net", "/assets/", k.handler));
+        w.setWebViewClient(new AssetWebViewClient(new AssetLoaderPart(matchers), this));
         w.addJavascriptInterface(new JsBridge(this), "Android");
         setContentView(w);
         w.loadUrl("https://appassets.androidplatform.net/assets/index.html");
