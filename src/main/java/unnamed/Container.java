@@ -8,30 +8,30 @@ import java.util.Set;
  */
 public final class Container {
     
-    public final b map;
+    public final ArrayMap map;
     
-    public Container(b m) {
+    public Container(ArrayMap m) {
         map = m;
     }
     
     public final Object get(int index, int column) {
-        return map.b[(index << 1) + column];
+        return map.array[(index << 1) + column];
     }
     
     // Later entries shift down one place, and the freed last slot is cleared.
     public final void removeAt(int index) {
-        b m = map;
-        int n = m.c << 1;
-        System.arraycopy(m.b, (index + 1) << 1, m.b, index << 1, n - ((index + 1) << 1));
-        m.b[n - 2] = null;
-        m.b[n - 1] = null;
-        m.c--;
+        ArrayMap m = map;
+        int n = m.size << 1;
+        System.arraycopy(m.array, (index + 1) << 1, m.array, index << 1, n - ((index + 1) << 1));
+        m.array[n - 2] = null;
+        m.array[n - 1] = null;
+        m.size--;
     }
     
     // Follows Collection.toArray(T[]): a new array of the same type when a is too small, and a
     // null after the last element when a is larger.
     public final Object[] toArray(Object[] a, int column) {
-        int n = map.c;
+        int n = map.size;
         if (a.length < n) a = (Object[]) Array.newInstance(a.getClass().getComponentType(), n);
         for (int index = 0; index < n; index++)
             a[index] = get(index, column);

@@ -31,8 +31,8 @@ public final class ContainerCollection implements Collection {
 
     @Override
     public final boolean contains(Object e) {
-        // A negative result from map.g means no such value.
-        return container.map.g(e) >= 0;
+        // A negative result from map.indexOfValue means no such value.
+        return container.map.indexOfValue(e) >= 0;
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class ContainerCollection implements Collection {
 
     @Override
     public final boolean isEmpty() {
-        return container.map.c == 0;
+        return container.map.size == 0;
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class ContainerCollection implements Collection {
     @Override
     public final boolean remove(Object e) {
         Container c = container;
-        int index = c.map.g(e);
+        int index = c.map.indexOfValue(e);
         if (index >= 0) 
         {
             // Removes only the entry at the found index, even if other entries hold an equal
@@ -74,7 +74,7 @@ public final class ContainerCollection implements Collection {
         c = container;
         {
             int index, end;
-            end = c.map.c;
+            end = c.map.size;
             index = 0;
             boolean ret = false;
             // Removing at index shifts later entries down, so index and end step back to recheck
@@ -101,7 +101,7 @@ public final class ContainerCollection implements Collection {
         c = container;
         {
             int index, end;
-            end = c.map.c;
+            end = c.map.size;
             index = 0;
             boolean ret = false;
             // Same as removeAll with the test inverted: values absent from e are removed.
@@ -123,14 +123,14 @@ public final class ContainerCollection implements Collection {
 
     @Override
     public final int size() {
-        return container.map.c;
+        return container.map.size;
     }
 
     @Override
     public final Object[] toArray() {
         Container c = container;
         int end;
-        end = c.map.c;
+        end = c.map.size;
         {
             Object[] r = new Object[end];
             for (int index = 0; index < end; index++) 

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 /**
- * Iterates one column of the container by index. The bound is read from map.c once at
+ * Iterates one column of the container by index. The bound is read from map.size once at
  * construction.
  */
 public final class ContainerIterator implements Iterator {
@@ -22,7 +22,7 @@ public final class ContainerIterator implements Iterator {
         index = 0;
         canRemove = false;
         kind = k;
-        size = c.map.c;
+        size = c.map.size;
     }
     
     @Override

@@ -36,17 +36,17 @@ public final class ContainerSet implements Set {
     public final boolean addAll(Collection e1) {
         switch (kind) {
         case 0: {
-            // Reports a change only when map.c differs afterwards, so replacing the value of an
+            // Reports a change only when map.size differs afterwards, so replacing the value of an
             // existing key returns false.
-            b m = container.map;
+            ArrayMap m = container.map;
             int n;
-            n = m.c;
+            n = m.size;
             {
                 for (Object a : e1) {
                     Map.Entry e = (Map.Entry) a;
                     m.put(e.getKey(), e.getValue());
                 }
-                return n != m.c;
+                return n != m.size;
             }
         }
         default: throw new UnsupportedOperationException();
@@ -74,7 +74,7 @@ public final class ContainerSet implements Set {
                 {
                     // An entry is contained only if its key is present and the stored value equals
                     // the given one, nulls included.
-                    int index = container.map.e(e1);
+                    int index = container.map.indexOfKey(e1);
                     if (index >= 0) 
                     {
                         Object v = container.get(index, 1);
@@ -88,8 +88,8 @@ public final class ContainerSet implements Set {
             }
             else return false;
         }
-        // A negative result from map.e means the key is absent.
-        default: return container.map.e(e) >= 0;
+        // A negative result from map.indexOfKey means the key is absent.
+        default: return container.map.indexOfKey(e) >= 0;
         }
     }
     
@@ -104,7 +104,7 @@ public final class ContainerSet implements Set {
             return true;
         }
         default: {
-            b m = container.map;
+            ArrayMap m = container.map;
             for (Object p : e) {
                 if (!m.containsKey(p))
                     return false;
@@ -131,7 +131,7 @@ public final class ContainerSet implements Set {
         switch (kind) {
         case 0: {
             int index, end;
-            end = container.map.c;
+            end = container.map.size;
             index = end - 1;
             // Walks from the last index down to 0, and is skipped when the set is empty.
             if (index >= 0)
@@ -150,7 +150,7 @@ public final class ContainerSet implements Set {
         }
         default: {
             int index, end;
-            end = container.map.c;
+            end = container.map.size;
             index = end - 1;
             if (index >= 0)
             {
@@ -171,8 +171,8 @@ public final class ContainerSet implements Set {
     @Override
     public final boolean isEmpty() {
         switch (kind) {
-        case 0: return container.map.c == 0;
-        default: return container.map.c == 0;
+        case 0: return container.map.size == 0;
+        default: return container.map.size == 0;
         }
     }
     
@@ -193,7 +193,7 @@ public final class ContainerSet implements Set {
         default: {
             Container c = container;
             // Returns true only if the key was found and removed.
-            int index = c.map.e(e);
+            int index = c.map.indexOfKey(e);
             boolean r;
             if (index >= 0) 
             {
@@ -211,14 +211,14 @@ public final class ContainerSet implements Set {
         switch (kind) {
         case 0: throw new UnsupportedOperationException();
         default: {
-            b m = container.map;
+            ArrayMap m = container.map;
             int n;
-            n = m.c;
+            n = m.size;
             {
                 for (Object e : e0) {
                     m.remove(e);
                 }
-                return n != m.c;
+                return n != m.size;
             }
         }
         }
@@ -229,9 +229,9 @@ public final class ContainerSet implements Set {
         switch (kind) {
         case 0: throw new UnsupportedOperationException();
         default: {
-            b m0 = container.map;
+            ArrayMap m0 = container.map;
             int n;
-            n = m0.c;
+            n = m0.size;
             {
                 // Removes through the key iterator so indices stay consistent while deleting.
                 Iterator it = ((ContainerSet) m0.keySet()).iterator();
@@ -239,7 +239,7 @@ public final class ContainerSet implements Set {
                     if (!e0.contains(it.next())) it.remove();
                 }
                 // True if any key was dropped.
-                return n != m0.c;
+                return n != m0.size;
             }
         }
         }
@@ -248,8 +248,8 @@ public final class ContainerSet implements Set {
     @Override
     public final int size() {
         switch (kind) {
-        case 0: return container.map.c;
-        default: return container.map.c;
+        case 0: return container.map.size;
+        default: return container.map.size;
         }
     }
     
@@ -261,7 +261,7 @@ public final class ContainerSet implements Set {
             Container c = container;
             {
                 int end;
-                end = c.map.c;
+                end = c.map.size;
                 {
                     Object[] r = new Object[end];
                     for (int index = 0; index < end; index++) 

@@ -19,7 +19,7 @@ public final class EntryIterator implements Iterator, Map.Entry {
         container = c;
         canRemove = false;
         // end is the last index and index starts before the first, so hasNext is index < end.
-        end = c.map.c - 1;
+        end = c.map.size - 1;
         index = -1;
     }
 
@@ -114,7 +114,7 @@ public final class EntryIterator implements Iterator, Map.Entry {
         {
             // values sit at odd positions of the map's key/value array
             int i = (index << 1) + 1;
-            Object[] array = container.map.b;
+            Object[] array = container.map.array;
             Object old = array[i];
             array[i] = e;
             return old;

@@ -18,11 +18,11 @@ import java.util.Set;
 
 import org.junit.Test;
 
-/** The array map b through its three live views. */
+/** The array map through its three live views. */
 public class ContainerTest {
 
-    private static b map(Object... kv) {
-        b m = new b();
+    private static ArrayMap map(Object... kv) {
+        ArrayMap m = new ArrayMap();
         for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
         return m;
     }
@@ -35,7 +35,7 @@ public class ContainerTest {
 
     @Test
     public void keyViewRemovesThroughToTheMapAndMatchesSetRules() {
-        b m = map("a", 1, "b", 2, "c", 3, "d", 4, "e", 5);
+        ArrayMap m = map("a", 1, "b", 2, "c", 3, "d", 4, "e", 5);
         Set keys = m.keySet();
         assertTrue(keys.remove("b"));
         assertFalse(keys.remove("x"));
@@ -61,7 +61,7 @@ public class ContainerTest {
 
     @Test
     public void valueViewRemovesThroughToTheMap() {
-        b m = map("a", 1, "b", 2, "c", 1, "d", 3);
+        ArrayMap m = map("a", 1, "b", 2, "c", 1, "d", 3);
         Collection values = m.values();
         assertTrue(values.remove(1));
         assertEquals(Arrays.asList("b", "c", "d"), Arrays.asList(m.keySet().toArray()));
@@ -77,7 +77,7 @@ public class ContainerTest {
 
     @Test
     public void entryViewSetsAndRemovesThroughItsIterator() {
-        b m = map("a", 1, "b", 2, "c", 3);
+        ArrayMap m = map("a", 1, "b", 2, "c", 3);
         Set entries = m.entrySet();
         Iterator it = entries.iterator();
         Map.Entry first = (Map.Entry) it.next();

@@ -7,74 +7,74 @@ import java.util.Objects;
 import java.util.Set;
 
 /**
- * A map kept in one array: the key of entry i at 2*i, its value at 2*i+1, c entries in use.
+ * A map kept in one array: the key of entry i at 2*i, its value at 2*i+1, size entries in use.
  * Its key set, entry set and values are live views through container.
  */
-public final class b extends AbstractMap {
+public final class ArrayMap extends AbstractMap {
     
-    public Object[] b = new Object[8];
+    public Object[] array = new Object[8];
     
-    public int c;
+    public int size;
     
     public final Container container = new Container(this);
     
     // The index of key k, or -1 when absent.
-    public final int e(Object k) {
-        for (int i = 0; i < c; i++) {
-            if (Objects.equals(b[i << 1], k)) return i;
+    public final int indexOfKey(Object k) {
+        for (int i = 0; i < size; i++) {
+            if (Objects.equals(array[i << 1], k)) return i;
         }
         return -1;
     }
     
     // The index of the first entry holding value v, or -1 when absent.
-    public final int g(Object v) {
-        for (int i = 0; i < c; i++) {
-            if (Objects.equals(b[(i << 1) + 1], v)) return i;
+    public final int indexOfValue(Object v) {
+        for (int i = 0; i < size; i++) {
+            if (Objects.equals(array[(i << 1) + 1], v)) return i;
         }
         return -1;
     }
     
     @Override
     public final int size() {
-        return c;
+        return size;
     }
     
     @Override
     public final boolean containsKey(Object k) {
-        return e(k) >= 0;
+        return indexOfKey(k) >= 0;
     }
     
     @Override
     public final boolean containsValue(Object v) {
-        return g(v) >= 0;
+        return indexOfValue(v) >= 0;
     }
     
     @Override
     public final Object get(Object k) {
-        int i = e(k);
+        int i = indexOfKey(k);
         return i < 0 ? null : container.get(i, 1);
     }
     
     // Replaces the value of an existing key, otherwise appends the entry.
     @Override
     public final Object put(Object k, Object v) {
-        int i = e(k);
+        int i = indexOfKey(k);
         if (i >= 0) {
             i = (i << 1) + 1;
-            Object old = b[i];
-            b[i] = v;
+            Object old = array[i];
+            array[i] = v;
             return old;
         }
-        if (c << 1 == b.length) b = Arrays.copyOf(b, b.length << 1);
-        b[c << 1] = k;
-        b[(c << 1) + 1] = v;
-        c++;
+        if (size << 1 == array.length) array = Arrays.copyOf(array, array.length << 1);
+        array[size << 1] = k;
+        array[(size << 1) + 1] = v;
+        size++;
         return null;
     }
     
     @Override
     public final Object remove(Object k) {
-        int i = e(k);
+        int i = indexOfKey(k);
         if (i < 0) return null;
         Object old = container.get(i, 1);
         container.removeAt(i);
@@ -83,8 +83,8 @@ public final class b extends AbstractMap {
     
     @Override
     public final void clear() {
-        Arrays.fill(b, 0, c << 1, null);
-        c = 0;
+        Arrays.fill(array, 0, size << 1, null);
+        size = 0;
     }
     
     @Override
