@@ -27,20 +27,13 @@ public final class ActivityAction implements Runnable {
     
     @Override
     public final void run() {
-        int t;
-        MainActivity a;
-        Object v;
-        t = type;
-        v = value;
-        a = activity;
-
-        switch (t) {
+        switch (type) {
         // Type 0 copies the String to the clipboard; type 1 opens a share chooser for it.
         case 0: {
             String s;
             {
-                s = (String) v;
-                ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(
+                s = (String) value;
+                ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(
                             ClipData.newPlainText("LibreAAC phrase", s));
                 break;
             }
@@ -48,12 +41,12 @@ public final class ActivityAction implements Runnable {
         case 1: {
             String s;
             {
-                s = (String) v;
+                s = (String) value;
                 {
                     Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("text/plain");
                     i.putExtra(Intent.EXTRA_TEXT, s);
-                    a.startActivity(Intent.createChooser(i, null));
+                    activity.startActivity(Intent.createChooser(i, null));
                 }
             }
             break;
@@ -63,9 +56,9 @@ public final class ActivityAction implements Runnable {
         default: {
             SpeechRequest r;
             {
-                r = (SpeechRequest) v;
-                if (a.ready) a.speak(r);
-                else a.pendingSpeech = r;
+                r = (SpeechRequest) value;
+                if (activity.ready) activity.speak(r);
+                else activity.pendingSpeech = r;
             }
         }
         }

@@ -14,11 +14,9 @@ public final class StopSpeechTask implements Runnable {
 
     @Override
     public final void run() {
-        TextToSpeech t;
-        MainActivity a = activity;
         // Drops a queued request as well as stopping current speech; tts may be null.
-        a.pendingSpeech = null;
-        t = a.tts;
+        activity.pendingSpeech = null;
+        TextToSpeech t = activity.tts;
         if (t != null) t.stop();
     }
 }
