@@ -17,12 +17,7 @@ public final class AssetPathKey {
         if (o instanceof AssetPathKey) 
         {
             AssetPathKey p = (AssetPathKey) o;
-            if (((Object) "/assets/").equals("/assets/")) 
-            {
-                if (p.handler == handler) return true;
-                else return false;
-            }
-            else return false;
+            return p.handler == handler;
         }
         else return false;
     }

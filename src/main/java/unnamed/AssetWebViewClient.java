@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.net.Uri;
 import android.util.Log;
 import android.webkit.WebResourceRequest;
@@ -34,8 +35,7 @@ public final class AssetWebViewClient extends WebViewClient {
     
     @Override
     public final WebResourceResponse shouldInterceptRequest(WebView a, WebResourceRequest r) {
-        Uri u;
-        u = r.getUrl();
+        Uri u = r.getUrl();
         ArrayList matchers = (ArrayList) pathHandlers.target;
         int size = matchers.size();
         int index = 0;
@@ -44,11 +44,10 @@ public final class AssetWebViewClient extends WebViewClient {
         while (index < size) {
             PathMatcher d = (PathMatcher) matchers.get(index);
             index++;
-            String p;
-            p = d.prefix;
+            String p = d.prefix;
             AssetLoaderPart handler;
             // only https requests for the matcher's authority and path prefix are served
-            if (u.getScheme().equals("http") || !u.getScheme().equals("http") && !u.getScheme().equals("https")
+            if (!u.getScheme().equals("https")
                     || !u.getAuthority().equals(d.authority) || !u.getPath().startsWith(p)) {
                 handler = null;
             } else {
@@ -59,26 +58,25 @@ public final class AssetWebViewClient extends WebViewClient {
             }
             // Strips the matched prefix. A leading '/' is dropped unless it is the whole
             // remainder.
-            String p1 = u.getPath().replaceFirst(p, "");
+            String remainder = u.getPath().replaceFirst(p, "");
             try {
                 AssetLoaderPart helper = (AssetLoaderPart) handler.target;
                 String assetPath;
-                if (p1.length() > 1 && p1.charAt(0) == '/') {
-                    assetPath = p1.substring(1);
+                if (remainder.length() > 1 && remainder.charAt(0) == '/') {
+                    assetPath = remainder.substring(1);
                 } else {
-                    assetPath = p1;
+                    assetPath = remainder;
                 }
-                // Mode 2 is AssetManager.ACCESS_STREAMING.
-                InputStream s0 = ((MainActivity) helper.target).getAssets().open(assetPath, 2);
+                InputStream asset = ((MainActivity) helper.target).getAssets().open(assetPath, AssetManager.ACCESS_STREAMING);
                 InputStream inputStream;
                 // .svgz assets are gzip-compressed and are inflated before being handed to the
                 // WebView.
-                if (assetPath.endsWith(".svgz")) inputStream = new GZIPInputStream(s0);
-                else inputStream = s0;
-                return new WebResourceResponse(AssetLoaderPart.guessMimeType(p1), null, inputStream);
+                if (assetPath.endsWith(".svgz")) inputStream = new GZIPInputStream(asset);
+                else inputStream = asset;
+                return new WebResourceResponse(AssetLoaderPart.guessMimeType(remainder), null, inputStream);
             }
             catch (IOException ex) {
-                Log.e("WebViewAssetLoader", "Error opening asset path: " + p1, ex);
+                Log.e("WebViewAssetLoader", "Error opening asset path: " + remainder, ex);
                 // Answers with an empty response rather than null, so the WebView does not load
                 // the request itself.
                 return new WebResourceResponse(null, null, null);
@@ -94,21 +92,18 @@ public final class AssetWebViewClient extends WebViewClient {
         if (Objects.equals(r.getUrl().getHost(), "appassets.androidplatform.net")) {
             return false;
         }
-        Uri u;
-        MainActivity a0 = activity;
-        u = r.getUrl();
-        int requestCode = MainActivity.requestCode;
+        Uri u = r.getUrl();
         String scheme = u.getScheme();
-        String s0;
+        String lowerScheme;
         if (scheme != null) {
-            s0 = scheme.toLowerCase(Locale.ROOT);
+            lowerScheme = scheme.toLowerCase(Locale.ROOT);
         } else {
-            s0 = null;
+            lowerScheme = null;
         }
         // external web links are handed to another app
-        if (Objects.equals(s0, "http") || Objects.equals(s0, "https")) {
+        if (Objects.equals(lowerScheme, "http") || Objects.equals(lowerScheme, "https")) {
             try {
-                a0.startActivity(new Intent("android.intent.action.VIEW", u));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, u));
             } catch (Throwable ex) {
             }
         }
