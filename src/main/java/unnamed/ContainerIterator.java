@@ -45,8 +45,6 @@ public final class ContainerIterator implements Iterator {
     public final void remove() {
         if (canRemove) 
         {
-            Container container0;
-            container0 = container;
             {
                 // Stepping back keeps the element that slid into the removed slot from being
                 // skipped. For example, after returning index 2 of 5, remove leaves index 2 and
@@ -54,7 +52,7 @@ public final class ContainerIterator implements Iterator {
                 int i = --index;
                 size--;
                 canRemove = false;
-                container0.removeAt(i);
+                container.removeAt(i);
             }
         }
         else throw new IllegalStateException();

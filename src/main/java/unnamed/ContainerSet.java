@@ -24,10 +24,7 @@ public final class ContainerSet implements Set {
     public final boolean add(Object e) {
         switch (kind) {
         // Entries cannot be added one at a time, only through addAll.
-        case 0: {
-            Map.Entry e0 = (Map.Entry) e;
-            throw new UnsupportedOperationException();
-        }
+        case 0: throw new UnsupportedOperationException();
         default: throw new UnsupportedOperationException();
         }
     }
@@ -79,9 +76,7 @@ public final class ContainerSet implements Set {
                     {
                         Object v = container.get(index, 1);
                         Object v1 = e0.getValue();
-                        if (v == v1 ? true : v != null && v.equals(v1)) 
-                            return true;
-                        else return false;
+                        return v == v1 || v != null && v.equals(v1);
                     }
                     return false;
                 }
@@ -140,8 +135,7 @@ public final class ContainerSet implements Set {
                 {
                     Object e0 = container.get(index, 0);
                     Object e1 = container.get(index, 1);
-                    boolean r = e0 == null;
-                    hash += (r ? 0 : e0.hashCode()) ^ (e1 == null ? 0 : e1.hashCode());
+                    hash += (e0 == null ? 0 : e0.hashCode()) ^ (e1 == null ? 0 : e1.hashCode());
                     if (index != 0) --index;
                     else break;
                 }
@@ -157,8 +151,7 @@ public final class ContainerSet implements Set {
                 while (true)
                 {
                     Object e = container.get(index, 0);
-                    boolean r0 = e == null;
-                    hash += (r0 ? 0 : e.hashCode());
+                    hash += (e == null ? 0 : e.hashCode());
                     if (index != 0) --index;
                     else break;
                 }
@@ -194,14 +187,12 @@ public final class ContainerSet implements Set {
             Container c = container;
             // Returns true only if the key was found and removed.
             int index = c.map.indexOfKey(e);
-            boolean r;
             if (index >= 0) 
             {
                 c.removeAt(index);
-                r = true;
+                return true;
             }
-            else r = false;
-            return r;
+            else return false;
         }
         }
     }
@@ -234,7 +225,7 @@ public final class ContainerSet implements Set {
             n = m0.size;
             {
                 // Removes through the key iterator so indices stay consistent while deleting.
-                Iterator it = ((ContainerSet) m0.keySet()).iterator();
+                Iterator it = m0.keySet().iterator();
                 while (it.hasNext()) {
                     if (!e0.contains(it.next())) it.remove();
                 }

@@ -20,8 +20,7 @@ public final class PendingSave {
             if (!(o instanceof PendingSave)) return false;
             else {
                 PendingSave v = (PendingSave) o;
-                if (!bytes.equals(v.bytes)) return false;
-                else return true;
+                return bytes.equals(v.bytes);
             }
         }
         else return true;

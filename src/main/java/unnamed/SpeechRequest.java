@@ -29,10 +29,9 @@ public final class SpeechRequest {
                 SpeechRequest v = (SpeechRequest) o;
                 // Floats are compared with Float.compare, so NaN equals NaN and 0.0 differs from
                 // -0.0, matching Float.hashCode.
-                if (text.equals(v.text) ? Float.compare(rate, v.rate) == 0 && 
+                return text.equals(v.text) && Float.compare(rate, v.rate) == 0 && 
                     Float.compare(pitch, v.pitch) == 0 && 
-                    Float.compare(volume, v.volume) == 0 : false) return true;
-                else return false;
+                    Float.compare(volume, v.volume) == 0;
             }
         }
         else return true;
