@@ -30,10 +30,9 @@ public final class SaveFileTask implements Runnable {
 
     @Override
     public final void run() {
-        PendingSave p = new PendingSave(data);
         // This is set before launching the picker so the result for request code 11 can find the
         // bytes to write.
-        activity.pendingSave = p;
+        activity.pendingSave = new PendingSave(data);
         Intent i = new Intent(Intent.ACTION_CREATE_DOCUMENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);
         String t = mimeType;
@@ -52,8 +51,8 @@ public final class SaveFileTask implements Runnable {
             MimeTypeMap m = MimeTypeMap.getSingleton();
             // With no dot the extension is "", and a trailing dot also yields "". For example,
             // "board.obf" gives "obf".
-            int s = n.lastIndexOf('.', n.length() - 1);
-            t = m.getMimeTypeFromExtension(s == -1 ? "" : n.substring(s + 1, n.length()));
+            int s = n.lastIndexOf('.');
+            t = m.getMimeTypeFromExtension(s == -1 ? "" : n.substring(s + 1));
             if (t == null) {
                 t = "application/octet-stream";
             }
@@ -93,31 +92,31 @@ public final class SaveFileTask implements Runnable {
                 s--;
             }
         }
-        String s0 = w.subSequence(k, s + 1).toString();
+        String trimmed = w.subSequence(k, s + 1).toString();
         // trailing dots are removed
         char[] d = {'.'};
-        int end = s0.length() - 1;
+        int end = trimmed.length() - 1;
         while (end >= 0) {
-            char v3 = s0.charAt(end);
-            int i2 = -1;
-            for (int v4 = 0; v4 < d.length; v4++) {
-                if (v3 == d[v4]) {
-                    i2 = v4;
+            char last = trimmed.charAt(end);
+            int match = -1;
+            for (int j = 0; j < d.length; j++) {
+                if (last == d[j]) {
+                    match = j;
                     break;
                 }
             }
-            if (i2 < 0) break;
+            if (match < 0) break;
             end--;
         }
-        String v = s0.subSequence(0, end + 1).toString();
+        String v = trimmed.subSequence(0, end + 1).toString();
         // A name that is empty or blank after cleaning falls back to "vocabulary.obf". For
         // example, "..." becomes "" and falls back.
-        int k2 = 0;
-        while (k2 < v.length() && (Character.isWhitespace(v.charAt(k2)) || Character.isSpaceChar(v.charAt(k2)))) {
-            k2++;
+        int lead = 0;
+        while (lead < v.length() && (Character.isWhitespace(v.charAt(lead)) || Character.isSpaceChar(v.charAt(lead)))) {
+            lead++;
         }
-        n = k2 < v.length() ? v : "vocabulary.obf";
+        n = lead < v.length() ? v : "vocabulary.obf";
         i.putExtra(Intent.EXTRA_TITLE, n);
-        activity.startActivityForResult(i, 11);
+        activity.startActivityForResult(i, MainActivity.requestCode);
     }
 }

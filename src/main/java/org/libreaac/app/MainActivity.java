@@ -27,7 +27,7 @@ import unnamed.SpeechRequest;
 public final class MainActivity extends Activity implements TextToSpeech.OnInitListener {
     
     // The document picker's request code, as SaveFileTask passes it.
-    public static int requestCode = 11;
+    public static final int requestCode = 11;
     
     public boolean ready;
     
