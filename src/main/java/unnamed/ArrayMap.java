@@ -21,7 +21,7 @@ public final class ArrayMap extends AbstractMap {
     // The index of key k, or -1 when absent.
     public final int indexOfKey(Object k) {
         for (int i = 0; i < size; i++) {
-            if (Objects.equals(array[i << 1], k)) return i;
+            if (Objects.equals(container.get(i, 0), k)) return i;
         }
         return -1;
     }
@@ -29,7 +29,7 @@ public final class ArrayMap extends AbstractMap {
     // The index of the first entry holding value v, or -1 when absent.
     public final int indexOfValue(Object v) {
         for (int i = 0; i < size; i++) {
-            if (Objects.equals(array[(i << 1) + 1], v)) return i;
+            if (Objects.equals(container.get(i, 1), v)) return i;
         }
         return -1;
     }
